@@ -1,0 +1,72 @@
+package com.selmeto.uartnew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.selmeto.uartnew.network.ApiClient;
+import com.selmeto.uartnew.stubs.CloudServer;
+import com.selmeto.uartnew.stubs.SerialDevice;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** What the job tests share: the stand-in cloud server and serial device, the tablet's id, Wi-Fi, and waiting for the app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SerialDevice.class, SerialDevice.Link.class})
+public abstract class AppHarness {
+
+    static final String ANDROID_ID = "4f3c2b1a09e8d7c6";
+    static final String READING = "PM2.5: 35\nCO2: 650\nTVOC: 220\nTemp: 245\nHumi: 456\n";
+
+    protected CloudServer server;
+    protected Context context;
+    protected SharedPreferences prefs;
+
+    @Before
+    public void startCloud() throws IOException {
+        server = CloudServer.start();
+        System.setProperty(ApiClient.API_HOST_PROPERTY, server.getAddress());
+        context = RuntimeEnvironment.getApplication();
+        prefs = context.getSharedPreferences("UART", Context.MODE_PRIVATE);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+    }
+
+    @After
+    public void stopCloud() {
+        System.clearProperty(ApiClient.API_HOST_PROPERTY);
+        server.stop();
+    }
+
+    void wifiOn() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Runs the app's main thread, 100 ms of its clock at a time, until the condition holds (30 s of its clock at most). */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("The app did not get there in time");
+    }
+}
