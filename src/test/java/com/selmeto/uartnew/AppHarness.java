@@ -2,12 +2,16 @@ package com.selmeto.uartnew;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.selmeto.uartnew.network.ApiClient;
 import com.selmeto.uartnew.stubs.CloudServer;
@@ -22,12 +26,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the job tests share: the stand-in cloud server and serial device, the tablet's id, Wi-Fi, and waiting for the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {SerialDevice.class, SerialDevice.Link.class})
+@Config(shadows = {SerialDevice.class, SerialDevice.Link.class}, qualifiers = "w1280dp-h800dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppHarness {
 
     static final String ANDROID_ID = "4f3c2b1a09e8d7c6";
@@ -56,6 +64,30 @@ public abstract class AppHarness {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    MainActivity startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The fragment of that class in the activity, e.g. the Indoor screen. */
+    static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName());
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A tap, then the main thread runs what it posted (ButterKnife lets the next tap through only then). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the app's main thread, 100 ms of its clock at a time, until the condition holds (30 s of its clock at most). */

@@ -17,6 +17,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
 import android.os.Parcelable;
 
 import java.io.IOException;
@@ -56,16 +57,18 @@ public class SerialDevice extends ShadowUsbManager {
                 "1.0", new UsbConfiguration[] {configuration}, "AQ-0001", false, false, false, false, false).build(serial);
     }
 
-    /** Plugs the device in (permission granted) and tells the running app, as Android does. */
+    /** Plugs the device in (permission granted) and tells the running app, as Android does (on its main thread). */
     public static void attach(Context context, UsbDevice device) {
         link = null;
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void detach(Context context, UsbDevice device) {
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).removeUsbDevice(device);
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sends text to the app over the link, once the app reads it, and waits until the app has taken it all. */
