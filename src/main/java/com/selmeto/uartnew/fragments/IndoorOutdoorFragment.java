@@ -804,7 +804,7 @@ public class IndoorOutdoorFragment extends Fragment {
                                         txtHumUnit.setText(unit);
                                         humSlider.setValueTo(100);
                                         humSlider.setValue(param_value < 100 ? param_value : 100);
-                                        humSlider.setTrackActiveTintList(ColorStateList.valueOf(Global.getColorCode("hum", String.valueOf(param_value))));
+                                        humSlider.setTrackActiveTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), Global.getColorCode("hum", String.valueOf(param_value)))));
                                     }
                                 }
 
@@ -885,7 +885,7 @@ public class IndoorOutdoorFragment extends Fragment {
                 txtHumUnit.setText(unit);
                 humSlider.setValueTo(100);
                 humSlider.setValue(param_value < 100 ? param_value : 100);
-                humSlider.setTrackActiveTintList(ColorStateList.valueOf(Global.getColorCode("hum", String.valueOf(param_value))));
+                humSlider.setTrackActiveTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), Global.getColorCode("hum", String.valueOf(param_value)))));
             }
         }
 
