@@ -1,0 +1,114 @@
+package com.selmeto.uartnew;
+
+import static com.selmeto.uartnew.MainActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.selmeto.uartnew.fragments.CloudConnectFragment;
+import com.selmeto.uartnew.stubs.SerialDevice;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class CloudConnectAndUploaderTest extends AppHarness {
+
+    @Test
+    public void cloudConnectShowsQrCodeOfTheIdAndTheSixSteps() throws Exception {
+        MainActivity activity = startMain();
+        waitUntil(() -> activity.lightMode.isChecked());
+        click(activity.txtCloudConnect);
+        View screen = fragment(activity, CloudConnectFragment.class).requireView();
+
+        assertEquals(ANDROID_ID, decode(qrCode(screen)));
+        assertEquals(ANDROID_ID, text(screen, R.id.txt_mac_address));
+        assertSixSteps(screen.findViewById(R.id.recycler_screens));
+
+        click(activity.darkMode);
+        Set<Integer> colours = new HashSet<>();
+        Bitmap dark = qrCode(screen);
+        for (int x = 0; x < dark.getWidth(); x++) {
+            colours.add(dark.getPixel(x, dark.getHeight() / 2));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(ContextCompat.getColor(context, R.color.qr_code_white), 0)), colours);
+    }
+
+    @Test
+    public void uploaderPollsTheBoardAndUploadsItsAnswer() throws Exception {
+        wifiOn();
+        SerialDevice.attach(context, SerialDevice.create());
+        BlackBoardUploadActivity activity = Robolectric.buildActivity(BlackBoardUploadActivity.class).setup().get();
+        View screen = activity.findViewById(android.R.id.content);
+        assertEquals(ANDROID_ID, decode(qrCode(screen)));
+        assertSixSteps(screen.findViewById(R.id.recycler_screens));
+
+        waitUntil(() -> true);
+        assertEquals(115200, SerialDevice.baudRate());
+        assertEquals("get_data\r\n", SerialDevice.written());
+        String answer = new String(Files.readAllBytes(Paths.get("stubs/serial-device/blackboard-answer.txt")), "UTF-8");
+        SerialDevice.send(answer.substring(0, 30));
+        SerialDevice.send(answer.substring(30));
+        waitUntil(() -> !server.getReceivedSensorData().isEmpty());
+
+        JSONObject upload = new JSONObject(server.getReceivedSensorData().get(0));
+        assertEquals(ANDROID_ID, upload.getString("serialNo"));
+        assertEquals(40, upload.getInt("hwId"));
+        assertEquals("[[5,21],[3,35],[4,48],[11,24],[12,45],[35,4],[37,17]]", upload.getJSONArray("data").toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("get_data\r\n", SerialDevice.written());
+    }
+
+    @Test
+    public void uploaderWithoutDeviceShowsTheDisconnectedDialog() {
+        BlackBoardUploadActivity activity = Robolectric.buildActivity(BlackBoardUploadActivity.class).setup().get();
+        assertTrue(latestDialog().isShowing());
+        assertEquals(activity.getString(R.string.description_device_disconnected),
+                text(latestDialog().findViewById(android.R.id.content), R.id.description));
+    }
+
+    private static Bitmap qrCode(View screen) {
+        return ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    private static void assertSixSteps(RecyclerView steps) throws InterruptedException {
+        assertEquals(6, steps.getAdapter().getItemCount());
+        waitUntil(() -> steps.findViewHolderForAdapterPosition(0) != null);
+        View first = steps.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("01", text(first, R.id.screen_index));
+        assertEquals("Log in to your account in the app", text(first, R.id.screen_text));
+        assertEquals(R.drawable.demo_screen_1,
+                shadowOf(((ImageView) first.findViewById(R.id.img_screen)).getDrawable()).getCreatedFromResId());
+    }
+}
