@@ -5,7 +5,6 @@
 package com.hoho.android.usbserial.driver;
 
 import android.hardware.usb.UsbConstants;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
@@ -24,7 +23,7 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
 
     private final UsbSerialPort port;
 
-    CdcAcmSerialDriver(UsbDevice device, UsbInterface dataInterface) {
+    CdcAcmSerialDriver(UsbInterface dataInterface) {
         port = new CdcAcmSerialPort(dataInterface);
     }
 

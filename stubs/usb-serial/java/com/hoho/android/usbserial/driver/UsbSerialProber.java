@@ -23,7 +23,7 @@ public class UsbSerialProber {
             UsbInterface dataInterface = device.getInterface(i);
             if (CdcAcmSerialDriver.endpoint(dataInterface, UsbConstants.USB_DIR_IN) != null
                     && CdcAcmSerialDriver.endpoint(dataInterface, UsbConstants.USB_DIR_OUT) != null) {
-                return new CdcAcmSerialDriver(device, dataInterface);
+                return new CdcAcmSerialDriver(dataInterface);
             }
         }
         return null;
