@@ -94,7 +94,7 @@ public class IndoorOutdoorTest extends AppHarness {
 
         search.setText("Ba");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_no_locations).getVisibility());
-        search.setText("Bandra");
+        search.setText("Bandra ");
         waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Bandra, Mumbai, India", text(results.findViewHolderForAdapterPosition(0).itemView, R.id.txt_location));

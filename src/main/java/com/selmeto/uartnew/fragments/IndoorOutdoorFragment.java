@@ -1002,7 +1002,7 @@ public class IndoorOutdoorFragment extends Fragment {
                                             }
 
                                             // Ignore results for a query the user has since changed
-                                            if(s.toString().equalsIgnoreCase(currentEditable)) {
+                                            if(s.toString().trim().equalsIgnoreCase(currentEditable)) {
                                                 searchParamsAdapter.updateList(locations);
                                                 recyclerSearch.setVisibility(View.VISIBLE);
                                                 loading.setVisibility(View.GONE);
