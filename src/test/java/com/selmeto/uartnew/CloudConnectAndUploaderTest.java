@@ -54,6 +54,12 @@ public class CloudConnectAndUploaderTest extends AppHarness {
             colours.add(dark.getPixel(x, dark.getHeight() / 2));
         }
         assertEquals(new HashSet<>(Arrays.asList(ContextCompat.getColor(context, R.color.qr_code_white), 0)), colours);
+
+        // its view made anew still shows six steps
+        CloudConnectFragment cloudConnect = fragment(activity, CloudConnectFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(cloudConnect).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(cloudConnect).commitNow();
+        assertSixSteps(cloudConnect.requireView().findViewById(R.id.recycler_screens));
     }
 
     @Test

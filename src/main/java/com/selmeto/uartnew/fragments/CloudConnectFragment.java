@@ -85,6 +85,7 @@ public class CloudConnectFragment extends Fragment {
 
         recyclerScreens.setLayoutManager(mLayoutManager);
 
+        screensList.clear();
         for (int i = 0; i < 6; i++) {
             DemoScreen screen = new DemoScreen();
             screen.setScreenIndex(i);
