@@ -193,6 +193,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        closePort();
     }
 
     private void parseStringResponse(String response) {
@@ -490,6 +491,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
 
                 UsbDeviceConnection connection = mUsbManager.openDevice(mDevice);
                 if (mDriver != null && connection != null) {
+                    closePort();
                     mUsbSerialPort = mDriver.getPorts().get(0);
 
                     try {
@@ -519,6 +521,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
         mListDevices.addAll(mUsbManager.getDeviceList().values());
 
         if (mListDevices.isEmpty()) {
+            closePort();
             showConnectDeviceDialog();
             return;
         } else {
@@ -540,6 +543,18 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                     showConnectDeviceDialog();
                 }
             }
+        }
+    }
+
+    /** Close the serial port; its reader thread ends with it */
+    private void closePort() {
+        if (isConnected) {
+            try {
+                mUsbSerialPort.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            isConnected = false;
         }
     }
 

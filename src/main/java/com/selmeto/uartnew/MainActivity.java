@@ -514,6 +514,12 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closePort();
+    }
+
     /** Connect UART with phone */
     private void connect() {
         mUsbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
@@ -542,6 +548,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                     return;
                 }
 
+                closePort();
                 mUsbSerialPort = mDriver.getPorts().get(0);
                 try {
                     mUsbSerialPort.open(connection);
@@ -588,7 +595,20 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
             }
         }
         else {
+            closePort();
             showConnectDeviceDialog();
+        }
+    }
+
+    /** Close the serial port; its reader thread ends with it */
+    private void closePort() {
+        if (isConnected) {
+            try {
+                mUsbSerialPort.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            isConnected = false;
         }
     }
 

@@ -19,6 +19,8 @@ import com.selmeto.uartnew.stubs.SerialDevice;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -82,6 +84,17 @@ public abstract class AppHarness {
 
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The serial readers (SerialInputOutputManager threads) running now, but for those given. */
+    static Set<Thread> readers(Set<Thread> except) {
+        Set<Thread> readers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("SerialInputOutputManager") && !except.contains(thread)) {
+                readers.add(thread);
+            }
+        }
+        return readers;
     }
 
     /** A tap, then the main thread runs what it posted (ButterKnife lets the next tap through only then). */

@@ -33,6 +33,7 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CloudConnectAndUploaderTest extends AppHarness {
 
@@ -65,8 +66,10 @@ public class CloudConnectAndUploaderTest extends AppHarness {
     @Test
     public void uploaderPollsTheBoardAndUploadsItsAnswer() throws Exception {
         wifiOn();
+        Set<Thread> others = readers(Collections.emptySet());
         SerialDevice.attach(context, SerialDevice.create());
-        BlackBoardUploadActivity activity = Robolectric.buildActivity(BlackBoardUploadActivity.class).setup().get();
+        ActivityController<BlackBoardUploadActivity> controller = Robolectric.buildActivity(BlackBoardUploadActivity.class).setup();
+        BlackBoardUploadActivity activity = controller.get();
         View screen = activity.findViewById(android.R.id.content);
         assertEquals(ANDROID_ID, decode(qrCode(screen)));
         assertSixSteps(screen.findViewById(R.id.recycler_screens));
@@ -86,6 +89,14 @@ public class CloudConnectAndUploaderTest extends AppHarness {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("get_data\r\n", SerialDevice.written());
+
+        // connecting again when a device is plugged in ends the old connection's reader; closing the screen, the last one's
+        Set<Thread> earlier = readers(others);
+        SerialDevice.attach(context, SerialDevice.create());
+        waitUntil(() -> earlier.stream().noneMatch(Thread::isAlive));
+        Set<Thread> last = readers(others);
+        controller.pause().stop().destroy();
+        waitUntil(() -> last.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.usb.UsbDevice;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,8 +31,13 @@ import com.selmeto.uartnew.stubs.SerialDevice;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppHarness {
 
@@ -91,7 +97,8 @@ public class MainActivityTest extends AppHarness {
 
     @Test
     public void withoutDeviceOrOnDetachTheDisconnectedDialogOpensAndCloses() throws Exception {
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Dialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.device_disconnected), text(dialog.findViewById(android.R.id.content), R.id.wifi_not_connected));
@@ -99,11 +106,27 @@ public class MainActivityTest extends AppHarness {
         click(dialog.findViewById(R.id.img_close));
         assertFalse(dialog.isShowing());
 
+        Set<Thread> others = readers(Collections.emptySet());
         UsbDevice device = SerialDevice.create();
         SerialDevice.attach(context, device);
         SerialDevice.send(READING);
         SerialDevice.detach(context, device);
         waitUntil(() -> latestDialog() != dialog && latestDialog().isShowing());
+
+        // plugged in again while the app is away: back, it reads the board again
+        controller.pause();
+        SerialDevice.attach(context, device);
+        controller.resume();
+        SerialDevice.send(READING);
+
+        // connecting again when a device is plugged in ends the old connection's reader; closing the app, the last one's
+        Set<Thread> earlier = readers(others);
+        SerialDevice.attach(context, device);
+        waitUntil(() -> earlier.stream().noneMatch(Thread::isAlive));
+        Set<Thread> last = readers(others);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the mode restored at start has been shown
+        controller.pause().stop().destroy();
+        waitUntil(() -> last.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
