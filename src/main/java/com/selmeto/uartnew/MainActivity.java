@@ -650,14 +650,18 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
     private void receive(ArrayDeque<byte []> datas){
         for (byte[] data : datas) {
             String msg = new String(data);
-            mStringBuilder.append(msg);
+            synchronized (mStringBuilder) {
+                mStringBuilder.append(msg);
+            }
         }
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
-                        parseStringResponse(mStringBuilder.toString());
-                        mStringBuilder.delete(0, mStringBuilder.length());
+                        synchronized (mStringBuilder) {
+                            parseStringResponse(mStringBuilder.toString());
+                            mStringBuilder.delete(0, mStringBuilder.length());
+                        }
                         datas.clear();
                     }
                 }, 2000);
