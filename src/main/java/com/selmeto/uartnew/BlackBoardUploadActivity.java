@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -564,7 +565,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
         mConnectDeviceDialog.setCancelable(true);
 
         Drawable d = ContextCompat.getDrawable(BlackBoardUploadActivity.this, R.drawable.bg_rectangle);
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(BlackBoardUploadActivity.this, android.R.color.transparent), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(BlackBoardUploadActivity.this, android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         mConnectDeviceDialog.getWindow().setBackgroundDrawable(d);
         mConnectDeviceDialog.setContentView(R.layout.dialog_wifi_connect);
 

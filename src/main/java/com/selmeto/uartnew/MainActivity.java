@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
@@ -618,7 +619,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
         mConnectDeviceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mConnectDeviceDialog.setCancelable(true);
         Drawable d = ContextCompat.getDrawable(this, R.drawable.bg_rectangle);
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(this, android.R.color.transparent), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(this, android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         mConnectDeviceDialog.getWindow().setBackgroundDrawable(d);
         mConnectDeviceDialog.setContentView(R.layout.dialog_wifi_connect);
 
@@ -923,7 +924,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         Drawable d = ContextCompat.getDrawable(MainActivity.this, R.drawable.bg_rectangle);
-        FilterHelper.setColorFilter(d, Color.parseColor("#72000000"), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, Color.parseColor("#72000000"), PorterDuff.Mode.SRC_IN);
         dialog.getWindow().setBackgroundDrawable(d);
         dialog.setContentView(R.layout.dialog_search);
         RecyclerView recyclerSearch = dialog.findViewById(R.id.recycler_locations);
@@ -1056,7 +1057,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         Drawable d = ContextCompat.getDrawable(MainActivity.this, R.drawable.bg_rectangle);
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(MainActivity.this, android.R.color.transparent), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(MainActivity.this, android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         dialog.getWindow().setBackgroundDrawable(d);
         dialog.setContentView(R.layout.dialog_gallery);
         ImageView imgClose = dialog.findViewById(R.id.img_close);

@@ -2,6 +2,7 @@ package com.selmeto.uartnew.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class ParamsAdapter extends RecyclerView.Adapter<ParamsAdapter.ParamsView
         }
         holder.seekBar.setCircleProgressColor(ContextCompat.getColor(mContext, Global.getColorCode(paramName, paramValue)));
         Drawable d = holder.llCondition.getBackground();
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(mContext, Global.getColorCode(paramName, paramValue)), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(mContext, Global.getColorCode(paramName, paramValue)), PorterDuff.Mode.SRC_IN);
         holder.imgSmiley.setImageResource(Global.getSmiley(paramName, paramValue));
 
         if (mode == 0) {

@@ -1,6 +1,7 @@
 package com.selmeto.uartnew.fragments;
 
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class IndoorFragment extends Fragment {
         llDeviceName.setVisibility(View.GONE);
 
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, -1, FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, -1, PorterDuff.Mode.SRC_IN);
 
         mAdapter = new ParamsAdapter(new ArrayList<>(), false);
 
@@ -252,7 +253,7 @@ public class IndoorFragment extends Fragment {
         txtHazardous.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_text));
 
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, -1, FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, -1, PorterDuff.Mode.SRC_IN);
 
         imgAQI.setImageResource(R.drawable.ic_weather);
         txtAQI.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
@@ -286,7 +287,7 @@ public class IndoorFragment extends Fragment {
         txtHazardous.setTextColor(ContextCompat.getColor(getActivity(), R.color.range_text_dark));
 
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.aqi_bg_dark), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.aqi_bg_dark), PorterDuff.Mode.SRC_IN);
 
         imgAQI.setImageResource(R.drawable.ic_weather_dark);
         txtAQI.setTextColor(Color.WHITE);

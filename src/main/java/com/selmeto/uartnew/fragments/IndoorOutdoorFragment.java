@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -211,7 +212,7 @@ public class IndoorOutdoorFragment extends Fragment {
         llDeviceName.setVisibility(View.GONE);
 
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, Color.WHITE, FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         mAdapter = new ParamsAdapter(new ArrayList<>(), true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -515,7 +516,7 @@ public class IndoorOutdoorFragment extends Fragment {
         txtSevere.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_text));
         txtHazardous.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_text));
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, Color.WHITE, FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, Color.WHITE, PorterDuff.Mode.SRC_IN);
         imgAQI.setImageResource(R.drawable.ic_weather);
         txtAQI.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
         deviceUnderline.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.line_gradient));
@@ -528,7 +529,7 @@ public class IndoorOutdoorFragment extends Fragment {
         txtLocation.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
         TextViewCompat.setCompoundDrawableTintList(txtLocation, ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.secondary_text)));
         d = txtChangeLocation.getBackground();
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.app_main), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.app_main), PorterDuff.Mode.SRC_IN);
         txtChangeLocation.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         TextViewCompat.setCompoundDrawableTintList(txtChangeLocation, ColorStateList.valueOf(Color.WHITE));
         txtAirQualityIndex.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_text));
@@ -575,7 +576,7 @@ public class IndoorOutdoorFragment extends Fragment {
         txtSevere.setTextColor(ContextCompat.getColor(getActivity(), R.color.range_text_dark));
         txtHazardous.setTextColor(ContextCompat.getColor(getActivity(), R.color.range_text_dark));
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.aqi_bg_dark), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.aqi_bg_dark), PorterDuff.Mode.SRC_IN);
         imgAQI.setImageResource(R.drawable.ic_weather_dark);
         txtAQI.setTextColor(Color.WHITE);
         deviceUnderline.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.line_gradient_reduced_opacity));
@@ -588,7 +589,7 @@ public class IndoorOutdoorFragment extends Fragment {
         txtLocation.setTextColor(ContextCompat.getColor(getActivity(), R.color.outdoor_location_dark));
         TextViewCompat.setCompoundDrawableTintList(txtLocation, ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.outdoor_location_dark)));
         d = txtChangeLocation.getBackground();
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.menu_thumb), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), R.color.menu_thumb), PorterDuff.Mode.SRC_IN);
         txtChangeLocation.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_text));
         TextViewCompat.setCompoundDrawableTintList(txtChangeLocation, ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.main_text)));
         txtAirQualityIndex.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -763,7 +764,7 @@ public class IndoorOutdoorFragment extends Fragment {
                                         circularSeekBar.setCircleProgressColor(ContextCompat.getColor(getActivity(), Global.getColorCode("AQI", String.valueOf(param_value))));
                                         imgSmiley.setImageResource(Global.getSmiley("AQI", String.valueOf(param_value)));
                                         Drawable d = llCondition.getBackground();
-                                        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), Global.getColorCode("AQI", String.valueOf(param_value))), FilterHelper.Mode.SRC_IN);
+                                        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), Global.getColorCode("AQI", String.valueOf(param_value))), PorterDuff.Mode.SRC_IN);
                                         txtCondition.setText(Global.getCondition("AQI", param_value, 0.0F));
                                         if(Global.getColorCode(param_name, String.valueOf(param_value)) == R.color.AQI_51_100_new){
                                             txtCondition.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_on_yellow));
@@ -850,7 +851,7 @@ public class IndoorOutdoorFragment extends Fragment {
                 circularSeekBar.setCircleProgressColor(ContextCompat.getColor(getActivity(), Global.getColorCode("AQI", String.valueOf(param_value))));
                 imgSmiley.setImageResource(Global.getSmiley("AQI", String.valueOf(param_value)));
                 Drawable d = llCondition.getBackground();
-                FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), Global.getColorCode("AQI", String.valueOf(param_value))), FilterHelper.Mode.SRC_IN);
+                FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), Global.getColorCode("AQI", String.valueOf(param_value))), PorterDuff.Mode.SRC_IN);
                 txtCondition.setText(Global.getCondition("AQI", param_value, 0.0F));
                 if(Global.getColorCode(param_name, String.valueOf(param_value)) == R.color.AQI_51_100_new){
                     txtCondition.setTextColor(ContextCompat.getColor(getActivity(), R.color.black_on_yellow));
@@ -922,7 +923,7 @@ public class IndoorOutdoorFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.bg_rectangle);
-        FilterHelper.setColorFilter(d, Color.parseColor("#72000000"), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, Color.parseColor("#72000000"), PorterDuff.Mode.SRC_IN);
         dialog.getWindow().setBackgroundDrawable(d);
         dialog.setContentView(R.layout.dialog_search);
 
@@ -1049,7 +1050,7 @@ public class IndoorOutdoorFragment extends Fragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         Drawable d = ContextCompat.getDrawable(getActivity(), R.drawable.bg_rectangle);
-        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), android.R.color.transparent), FilterHelper.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, ContextCompat.getColor(getActivity(), android.R.color.transparent), PorterDuff.Mode.SRC_IN);
         dialog.getWindow().setBackgroundDrawable(d);
         dialog.setContentView(R.layout.dialog_wifi_connect);
 

@@ -6,18 +6,14 @@ import android.graphics.drawable.Drawable;
 
 public class FilterHelper {
 
-    public enum Mode {
-        SRC_IN
-    }
-
     private FilterHelper() {
     }
 
     /** Tints the drawable with the colour; a missing drawable is left alone. */
-    public static void setColorFilter(Drawable drawable, int color, Mode mode) {
+    public static void setColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
         if (drawable == null) {
             return;
         }
-        drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.valueOf(mode.name())));
+        drawable.setColorFilter(new PorterDuffColorFilter(color, mode));
     }
 }
