@@ -553,7 +553,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                 mUsbSerialPort = mDriver.getPorts().get(0);
                 try {
                     mUsbSerialPort.open(connection);
-                    mUsbSerialPort.setParameters(9600, 8, UsbSerialPort.STOPBITS_1, 0);
+                    mUsbSerialPort.setParameters(9600, UsbSerialPort.DATABITS_8, UsbSerialPort.STOPBITS_1, UsbSerialPort.PARITY_NONE);
 
                     SerialInputOutputManager usbIOManager = new SerialInputOutputManager(mUsbSerialPort, this);
                     usbIOManager.start();

@@ -118,7 +118,7 @@ public class IndoorFragment extends Fragment {
     private void init() {
         mainActivity = (MainActivity) getActivity();
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cardAQI.setOutlineAmbientShadowColor(ContextCompat.getColor(getActivity(), R.color.my_shadow));
             cardAQI.setOutlineSpotShadowColor(ContextCompat.getColor(getActivity(), R.color.my_shadow));
         }
@@ -126,7 +126,7 @@ public class IndoorFragment extends Fragment {
         llDeviceName.setVisibility(View.GONE);
 
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, -1, PorterDuff.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         mAdapter = new ParamsAdapter(new ArrayList<>(), false);
 
@@ -253,7 +253,7 @@ public class IndoorFragment extends Fragment {
         txtHazardous.setTextColor(ContextCompat.getColor(getActivity(), R.color.main_text));
 
         Drawable d = llAQI.getBackground();
-        FilterHelper.setColorFilter(d, -1, PorterDuff.Mode.SRC_IN);
+        FilterHelper.setColorFilter(d, Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         imgAQI.setImageResource(R.drawable.ic_weather);
         txtAQI.setTextColor(ContextCompat.getColor(getActivity(), R.color.secondary_text));
