@@ -127,7 +127,6 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
     }
 
     private void receive(ArrayDeque<byte[]> datas) {
-        final ArrayDeque<byte[]> datass = datas;
         for (byte[] data : datas) {
             String msg = new String(data);
             mStringBuilder.append(msg);
@@ -141,7 +140,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                         Log.e("Response", mStringBuilder.toString());
                         parseStringResponse(mStringBuilder.toString());
                         mStringBuilder.delete(0, mStringBuilder.length());
-                        datass.clear();
+                        datas.clear();
                     }
                 }, 2000);
             }
