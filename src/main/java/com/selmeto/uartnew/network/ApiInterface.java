@@ -53,7 +53,7 @@ public interface ApiInterface {
 
     @GET("typingSearch")
     Call<JsonObject> typingSearch(@Header("Authorization") String auth,
-                                  @Header("searchstring") String countryName);
+                                  @Header("searchstring") String searchString);
 
 
 }
