@@ -57,9 +57,23 @@ public abstract class AppHarness {
     }
 
     @After
-    public void stopCloud() {
-        System.clearProperty(ApiClient.API_HOST_PROPERTY);
+    public void stopCloud() throws InterruptedException {
         server.stop();
+        // calls still under way hand their answers to the main thread now, not into the next test
+        for (int i = 0; i < 500 && callsUnderWay(); i++) {
+            Thread.sleep(10);
+        }
+        System.clearProperty(ApiClient.API_HOST_PROPERTY);
+    }
+
+    /** OkHttp names a thread after the call it runs, until the answer is handed on. */
+    private static boolean callsUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void wifiOn() {
