@@ -252,7 +252,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                         paramValue = paramData[1].trim();
                         if (paramName.contains("TEMP")) {
                             // temp has 1 digit after decimal point
-                            if (paramValue.length() > 2) {
+                            if (paramValue.length() > 1) {
                                 paramValue = paramValue.substring(0, paramValue.length() - 1)
                                         + "."
                                         + paramValue.substring(paramValue.length() - 1);
@@ -260,7 +260,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                         }
                         if (paramName.contains("RH")) {
                             // humidity has 1 digit after decimal point
-                            if (paramValue.length() > 2) {
+                            if (paramValue.length() > 1) {
                                 paramValue = paramValue.substring(0, paramValue.length() - 1)
                                         + "."
                                         + paramValue.substring(paramValue.length() - 1);
@@ -268,9 +268,9 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                         }
                     }
                     int sensorDbId = getSensorId(paramName);
-                    int fixedParamValue = 0;
+                    double fixedParamValue = 0;
                     if (Global.isNumeric(paramValue)) {
-                        fixedParamValue = (int) Double.parseDouble(paramValue);
+                        fixedParamValue = Double.parseDouble(paramValue);
                     }
 
                     JSONArray setData = new JSONArray();

@@ -85,7 +85,7 @@ public class CloudConnectAndUploaderTest extends AppHarness {
         JSONObject upload = new JSONObject(server.getReceivedSensorData().get(0));
         assertEquals(ANDROID_ID, upload.getString("serialNo"));
         assertEquals(40, upload.getInt("hwId"));
-        assertEquals("[[5,21],[3,35],[4,48],[11,24],[12,45],[35,4],[37,17]]", upload.getJSONArray("data").toString());
+        assertEquals("[[5,21],[3,35],[4,48],[11,24.5],[12,45.6],[35,4],[37,17]]", upload.getJSONArray("data").toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("get_data\r\n", SerialDevice.written());

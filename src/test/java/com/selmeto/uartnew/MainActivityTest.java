@@ -84,7 +84,7 @@ public class MainActivityTest extends AppHarness {
         SerialDevice.send("PM2.5: 95\nCO2: n/a\nTemp: 21\nHumi: 50\n");
         waitUntil(() -> aqi.getText().toString().equals("217"));
         assertEquals("Unhealthy", text(indoor, R.id.txt_aqi_condition));
-        assertEquals("21℃", text(indoor, R.id.temp_value));
+        assertEquals("2.1℃", text(indoor, R.id.temp_value));
         assertEquals(2, params.getAdapter().getItemCount());
         waitUntil(() -> params.findViewHolderForAdapterPosition(1) != null);
         assertEquals("-", text(params.findViewHolderForAdapterPosition(1).itemView, R.id.txt_condition));

@@ -164,13 +164,13 @@ public class IndoorFragment extends Fragment {
                     }
 
                     if (strings.get(i).contains("Temp")) {
-                        if (Global.isNumeric(value) && value.length() > 2) {
+                        if (Global.isNumeric(value) && value.length() > 1) {
                             value = value.substring(0, value.length() - 1) + "." + value.substring(value.length() - 1);
                         }
 
                         tempValue.setText(value + "℃");
                     } else if (strings.get(i).contains("Humi")) {
-                        if (Global.isNumeric(value) && value.length() > 2) {
+                        if (Global.isNumeric(value) && value.length() > 1) {
                             value = value.substring(0, value.length() - 1) + "." + value.substring(value.length() - 1);
                         }
 

@@ -324,7 +324,7 @@ public class IndoorOutdoorFragment extends Fragment {
                     // Readings arrive without a decimal point; insert one before the last digit
                     if(list.get(i).contains("Temp")){
                         if(Global.isNumeric(param_value)){
-                            if(param_value.length() > 2){
+                            if(param_value.length() > 1){
                                 param_value = param_value.substring(0, param_value.length() - 1) + "."
                                         + param_value.substring(param_value.length() - 1);
                             }
@@ -332,7 +332,7 @@ public class IndoorOutdoorFragment extends Fragment {
                         tempValue.setText(param_value + "℃");
                     }else if(list.get(i).contains("Humi")){
                         if(Global.isNumeric(param_value)){
-                            if(param_value.length() > 2) {
+                            if(param_value.length() > 1) {
                                 param_value = param_value.substring(0, param_value.length() - 1) + "."
                                         + param_value.substring(param_value.length() - 1);
                             }

@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.selmeto.uartnew.R;
 
+import java.util.Locale;
+
 public class Global {
 
     // The six AQI bands (upper edges 50, 100, 200, 300, 400, 500) and what each shows.
@@ -160,6 +162,6 @@ public class Global {
 
     /** "PM2.5", "pm25" -> "PM25"; "Temp", "temp" -> "TEMP"; "AQI-IN" -> "AQI-IN" */
     private static String key(String param) {
-        return param == null ? "" : param.trim().toUpperCase().replace(".", "");
+        return param == null ? "" : param.trim().toUpperCase(Locale.ROOT).replace(".", "");
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.selmeto.uartnew.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 /** The rules the screens rest on: AQI, its bands, the temperature and humidity bands, numbers, caret text. */
@@ -61,6 +63,18 @@ public class GlobalTest {
         assertEquals(R.color.HUM_56_60, Global.getColorCode("hum", "56"));
         assertEquals(R.color.HUM_71_75, Global.getColorCode("hum", "75"));
         assertEquals(R.color.HUM_76, Global.getColorCode("hum", "76"));
+    }
+
+    @Test
+    public void parameterNamesAreMatchedAlikeInATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals("lux", Global.getUnit("Light"));
+            assertEquals("%", Global.getUnit("Humi"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
