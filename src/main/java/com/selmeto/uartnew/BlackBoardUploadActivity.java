@@ -418,9 +418,10 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
     }
 
     private void setQRMode() {
-        if (currentMode == 0)
+        if (currentMode == 0) {
             mQREncoder.setColorBlack(ContextCompat.getColor(BlackBoardUploadActivity.this, R.color.main_text));
-        else {
+            mQREncoder.setColorWhite(ContextCompat.getColor(BlackBoardUploadActivity.this, R.color.white));
+        } else {
             mQREncoder.setColorBlack(ContextCompat.getColor(BlackBoardUploadActivity.this, R.color.qr_code_white));
             mQREncoder.setColorWhite(ContextCompat.getColor(BlackBoardUploadActivity.this, android.R.color.transparent));
         }

@@ -49,12 +49,10 @@ public class CloudConnectAndUploaderTest extends AppHarness {
         assertSixSteps(screen.findViewById(R.id.recycler_screens));
 
         click(activity.darkMode);
-        Set<Integer> colours = new HashSet<>();
-        Bitmap dark = qrCode(screen);
-        for (int x = 0; x < dark.getWidth(); x++) {
-            colours.add(dark.getPixel(x, dark.getHeight() / 2));
-        }
-        assertEquals(new HashSet<>(Arrays.asList(ContextCompat.getColor(context, R.color.qr_code_white), 0)), colours);
+        assertEquals(new HashSet<>(Arrays.asList(ContextCompat.getColor(context, R.color.qr_code_white), 0)), colours(qrCode(screen)));
+        click(activity.lightMode);
+        assertEquals(new HashSet<>(Arrays.asList(ContextCompat.getColor(context, R.color.main_text),
+                ContextCompat.getColor(context, R.color.white))), colours(qrCode(screen)));
 
         // its view made anew still shows six steps
         CloudConnectFragment cloudConnect = fragment(activity, CloudConnectFragment.class);
@@ -105,6 +103,15 @@ public class CloudConnectAndUploaderTest extends AppHarness {
         assertTrue(latestDialog().isShowing());
         assertEquals(activity.getString(R.string.description_device_disconnected),
                 text(latestDialog().findViewById(android.R.id.content), R.id.description));
+    }
+
+    /** The colours across the middle of the picture. */
+    private static Set<Integer> colours(Bitmap bitmap) {
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            colours.add(bitmap.getPixel(x, bitmap.getHeight() / 2));
+        }
+        return colours;
     }
 
     private static Bitmap qrCode(View screen) {

@@ -121,6 +121,7 @@ public class CloudConnectFragment extends Fragment {
     private void setQRMode() {
         if (currentMode == 0) {
             mQREncoder.setColorBlack(ContextCompat.getColor(getActivity(), R.color.main_text));
+            mQREncoder.setColorWhite(ContextCompat.getColor(getActivity(), R.color.white));
         } else {
             mQREncoder.setColorBlack(ContextCompat.getColor(getActivity(), R.color.qr_code_white));
             mQREncoder.setColorWhite(ContextCompat.getColor(getActivity(), android.R.color.transparent));
