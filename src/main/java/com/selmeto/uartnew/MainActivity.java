@@ -164,6 +164,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
     private UsbSerialDriver mDriver;
     private UsbSerialPort mUsbSerialPort;
     private boolean isConnected = false;
+    private boolean isTokenRetried = false;
     private Dialog mConnectDeviceDialog;
     private IndoorFragment mIndoorFragment = new IndoorFragment();
     private IndoorOutdoorFragment mIndoorOutdoorFragment = new IndoorOutdoorFragment();
@@ -823,6 +824,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.isSuccessful()) {
+                    isTokenRetried = false;
                     JsonObject jsonObject = response.body();
                     if(jsonObject != null) {
                         String country = "";
@@ -845,7 +847,9 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                         JSONObject jsonObject = new JSONObject(errorResponse);
                         if(jsonObject.has("status")) {
                             int status = Global.isNumeric(jsonObject.get("status").toString()) ? Integer.parseInt(jsonObject.getString("status")) : -1;
-                            if(status == 9) {
+                            // renew the token and try once more; a renewed token rejected again is not retried
+                            if(status == 9 && !isTokenRetried) {
+                                isTokenRetried = true;
                                 Global.logItWithTag("AUTH_TOKEN", getString(R.string.auth_token_error));
                                 getAuthToken();
                                 new Handler().postDelayed(new Runnable() {
@@ -1024,6 +1028,8 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                                 } catch (IOException | JSONException e) {
                                     e.printStackTrace();
                                 }
+                                loading.setVisibility(View.GONE);
+                                Global.showToast(MainActivity.this, getString(R.string.could_not_get_location));
                             }
                         }
 
@@ -1031,6 +1037,8 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             call.cancel();
                             t.printStackTrace();
+                            loading.setVisibility(View.GONE);
+                            Global.showToast(MainActivity.this, getString(R.string.could_not_get_location));
                         }
                     });
                 }

@@ -67,7 +67,7 @@ public abstract class AppHarness {
     }
 
     /** OkHttp names a thread after the call it runs, until the answer is handed on. */
-    private static boolean callsUnderWay() {
+    static boolean callsUnderWay() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith("OkHttp http")) {
                 return true;

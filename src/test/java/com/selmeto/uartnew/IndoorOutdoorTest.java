@@ -3,11 +3,13 @@ package com.selmeto.uartnew;
 import static com.selmeto.uartnew.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,9 @@ import com.selmeto.uartnew.stubs.SerialDevice;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class IndoorOutdoorTest extends AppHarness {
 
@@ -60,6 +65,22 @@ public class IndoorOutdoorTest extends AppHarness {
         assertEquals(ANDROID_ID, upload.getString("serialNo"));
         assertEquals(40, upload.getInt("hwId"));
         assertEquals("[[1,58],[3,35],[21,650],[31,220],[11,245],[12,456]]", upload.getJSONArray("data").toString());
+
+        // below ten degrees the reading has two digits, the last still a tenth
+        SerialDevice.send("PM2.5: 35\nTemp: 95\n");
+        waitUntil(() -> text(screen, R.id.temp_value).equals("9.5℃"));
+    }
+
+    @Test
+    public void anAnswerThatArrivesAfterTheAppIsClosedIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        IndoorOutdoorFragment outdoor = fragment(controller.get(), IndoorOutdoorFragment.class);
+        View screen = outdoor.requireView();
+        controller.pause().stop().destroy();
+        outdoor.getCityDetails("IN-BOM"); // a city picked in the side menu as the app closed
+        waitUntil(() -> !callsUnderWay());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("Mumbai", text(screen, R.id.txt_location));
     }
 
     @Test
@@ -94,6 +115,14 @@ public class IndoorOutdoorTest extends AppHarness {
 
         search.setText("Ba");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_no_locations).getVisibility());
+
+        // a search the server refuses ends the loading and says so
+        String token = prefs.getString("auth_token", "");
+        prefs.edit().putString("auth_token", "expired").commit();
+        search.setText("Bandra");
+        waitUntil(() -> dialog.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(context.getString(R.string.could_not_get_location), ShadowToast.getTextOfLatestToast());
+        prefs.edit().putString("auth_token", token).commit();
         search.setText("Bandra ");
         waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, results.getAdapter().getItemCount());
@@ -128,6 +157,12 @@ public class IndoorOutdoorTest extends AppHarness {
         RecyclerView results = dialog.findViewById(R.id.recycler_locations);
         dialog.findViewById(R.id.edt_search).requestFocus();
         waitUntil(() -> results.getAdapter() instanceof BigCitiesAdapter);
+        // a typed search the server refuses ends the loading and says so; the token is renewed
+        prefs.edit().putString("auth_token", "expired").commit();
+        ((EditText) dialog.findViewById(R.id.edt_search)).setText("Colab");
+        waitUntil(() -> dialog.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(context.getString(R.string.could_not_get_location), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> !prefs.getString("auth_token", "").equals("expired"));
         ((EditText) dialog.findViewById(R.id.edt_search)).setText("Colaba");
         waitUntil(() -> !(results.getAdapter() instanceof BigCitiesAdapter) && results.findViewHolderForAdapterPosition(0) != null);
         click(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_location));
@@ -143,5 +178,16 @@ public class IndoorOutdoorTest extends AppHarness {
         waitUntil(() -> text(screen, R.id.txt_location).equals("Bengaluru"));
         assertTrue(server.getCurrentToken() != null);
         assertEquals(server.getCurrentToken(), prefs.getString("auth_token", ""));
+    }
+
+    @Test
+    public void aTokenStillRejectedAfterRenewalIsNotAskedForAgainAndAgain() throws Exception {
+        prefs.edit().putString("auth_token", "expired").commit();
+        server.changePassword("changed elsewhere");
+        wifiOn();
+        MainActivity activity = startMain();
+        click(activity.txtChangeLocation);
+        latestDialog().findViewById(R.id.edt_search).requestFocus();
+        waitUntil(() -> context.getString(R.string.could_not_get_location).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -185,6 +185,7 @@ public class IndoorOutdoorFragment extends Fragment {
     private long currentAQIValue;
     private MutableLiveData<ArrayList<String>> liveData;
     private Call<JsonObject> mCurrentSearchCall;
+    private boolean isTokenRetried = false;
     private PreferenceManager mPreferenceManager;
     public String searchType = "locationId";
     private boolean isDefaultLocation = true;
@@ -254,6 +255,7 @@ public class IndoorOutdoorFragment extends Fragment {
                     ApiClient.getClient().getLocationDetails(searchType, currentLocationId).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if(!isAdded()) return;
                             if (response.isSuccessful()) {
                                 JsonObject responseJson = response.body();
                                 if (responseJson != null) {
@@ -451,6 +453,7 @@ public class IndoorOutdoorFragment extends Fragment {
             ApiClient.getClient().sendSensorData(jsonObject.toString()).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if(!isAdded()) return;
                     if(response.isSuccessful()){
                         JsonObject jsonObject1 = response.body();
                         Global.logItWithTag("Sent data", jsonObject1.toString());
@@ -461,6 +464,7 @@ public class IndoorOutdoorFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if(!isAdded()) return;
                     call.cancel();
                     t.printStackTrace();
                     Global.logItWithTag("Send Sensor Data", getActivity().getString(R.string.could_not_send_data));
@@ -623,6 +627,7 @@ public class IndoorOutdoorFragment extends Fragment {
         ApiClient.getClient().getLocationDetails("cityId", cityName).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if(!isAdded()) return;
                 if(response.isSuccessful()){
                     JsonObject responseJson = response.body();
                     if(responseJson != null){
@@ -675,7 +680,9 @@ public class IndoorOutdoorFragment extends Fragment {
                 lon).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if(!isAdded()) return;
                 if(response.isSuccessful()){
+                    isTokenRetried = false;
                     JsonObject jsonObject = response.body();
                     if(jsonObject != null){
                         String city = "";
@@ -702,8 +709,9 @@ public class IndoorOutdoorFragment extends Fragment {
                                 status = -1;
                             }
 
-                            // Status 9: auth token rejected; refresh it and retry
-                            if(status == 9){
+                            // Status 9: auth token rejected; refresh it and retry once
+                            if(status == 9 && !isTokenRetried){
+                                isTokenRetried = true;
                                 Global.logItWithTag("AUTH_TOKEN", getActivity().getString(R.string.auth_token_error));
                                 mainActivity.getAuthToken();
                                 new Handler().postDelayed(new Runnable() {
@@ -737,6 +745,7 @@ public class IndoorOutdoorFragment extends Fragment {
         mCurrentSearchCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if(!isAdded()) return;
                 if(response.isSuccessful()){
                     JsonObject jsonObject = response.body();
                     if(jsonObject != null){
@@ -822,6 +831,7 @@ public class IndoorOutdoorFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if(!isAdded()) return;
                 call.cancel();
                 t.printStackTrace();
                 loading_outdoor.setVisibility(View.GONE);
@@ -1015,6 +1025,9 @@ public class IndoorOutdoorFragment extends Fragment {
                                         }
                                     }
                                 }
+                            }else{
+                                loading.setVisibility(View.GONE);
+                                Global.showToast(dialog.getContext(), dialog.getContext().getString(R.string.could_not_get_location));
                             }
                         }
 
@@ -1022,6 +1035,8 @@ public class IndoorOutdoorFragment extends Fragment {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             call.cancel();
                             t.printStackTrace();
+                            loading.setVisibility(View.GONE);
+                            Global.showToast(dialog.getContext(), dialog.getContext().getString(R.string.could_not_get_location));
                         }
                     });
                 }else{

@@ -114,6 +114,11 @@ public class CloudServer {
         devices.put(serialNo, imageFile);
     }
 
+    /** Gives the account another password, as when it was changed elsewhere: logins with the old one are refused. */
+    public void changePassword(String password) {
+        data.getAsJsonObject("account").addProperty("password", password);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
