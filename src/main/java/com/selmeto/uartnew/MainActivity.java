@@ -210,6 +210,7 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                                 e.printStackTrace();
                                 Global.logItWithTag("Saved logo", getString(R.string.could_not_save_logo));
                                 Global.showToast(MainActivity.this, getString(R.string.could_not_save_logo));
+                                return;
                             }
 
                             imgAddlogo.setVisibility(View.GONE);
