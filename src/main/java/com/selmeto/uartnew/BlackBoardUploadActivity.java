@@ -508,10 +508,17 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         isConnected = false;
+                        try {
+                            mUsbSerialPort.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
                         Toast.makeText(BlackBoardUploadActivity.this, "Could not Connect", Toast.LENGTH_SHORT).show();
 
                     }
 
+                } else if (connection != null) {
+                    connection.close();
                 }
             }
         }
@@ -522,6 +529,7 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
         mListDevices.addAll(mUsbManager.getDeviceList().values());
 
         if (mListDevices.isEmpty()) {
+            stopTimer();
             closePort();
             showConnectDeviceDialog();
             return;
@@ -531,19 +539,20 @@ public class BlackBoardUploadActivity extends RootActivity implements SerialInpu
                 if (device.getProductName() != null) {
                     if (device.getProductName().toLowerCase().contains("serial")) {
                         return;
-                    } else {
-                        if (mUsbSerialPort != null) {
-                            try {
-                                mUsbSerialPort.close();
-                                isConnected = false;
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
-                    showConnectDeviceDialog();
                 }
             }
+            // no serial device is attached any more
+            stopTimer();
+            if (mUsbSerialPort != null) {
+                try {
+                    mUsbSerialPort.close();
+                    isConnected = false;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            showConnectDeviceDialog();
         }
     }
 

@@ -548,6 +548,9 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                 mDriver = usbDefaultProber.probeDevice(mDevice);
                 UsbDeviceConnection connection = mUsbManager.openDevice(mDevice);
                 if (mDriver == null || connection == null) {
+                    if (connection != null) {
+                        connection.close();
+                    }
                     return;
                 }
 
@@ -563,6 +566,11 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                 } catch (IOException e) {
                     e.printStackTrace();
                     isConnected = false;
+                    try {
+                        mUsbSerialPort.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                     Toast.makeText(this, "Could not Connect", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -583,19 +591,18 @@ public class MainActivity extends RootActivity implements SerialInputOutputManag
                     if(device.getProductName().toLowerCase().contains("serial")) {
                         return;
                     }
-                    else {
-                        if (mUsbSerialPort != null) {
-                            try {
-                                mUsbSerialPort.close();
-                                isConnected = false;
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        showConnectDeviceDialog();
-                    }
                 }
             }
+            // no serial device is attached any more
+            if (mUsbSerialPort != null) {
+                try {
+                    mUsbSerialPort.close();
+                    isConnected = false;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            showConnectDeviceDialog();
         }
         else {
             closePort();

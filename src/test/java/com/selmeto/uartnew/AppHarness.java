@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -80,6 +83,18 @@ public abstract class AppHarness {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** A USB device that is no serial device, such as a keyboard, under that device name. */
+    static UsbDevice otherDevice(String name) {
+        IUsbSerialReader serial = new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "K-1";
+            }
+        };
+        return new UsbDevice.Builder(name, 0x046d, 0xc31c, 0, 0, 0, "Logitech", "USB Keyboard", "1.0",
+                new UsbConfiguration[0], "K-1", false, false, false, false, false).build(serial);
     }
 
     MainActivity startMain() {

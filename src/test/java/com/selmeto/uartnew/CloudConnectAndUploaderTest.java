@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.usb.UsbDevice;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,6 +86,13 @@ public class CloudConnectAndUploaderTest extends AppHarness {
         assertEquals(40, upload.getInt("hwId"));
         assertEquals("[[5,21],[3,35],[4,48],[11,24.5],[12,45.6],[35,4],[37,17]]", upload.getJSONArray("data").toString());
 
+        // a device comes and goes beside the board, a keyboard and a mouse (listed before it) stay: the board is still polled
+        UsbDevice stick = otherDevice("/dev/bus/usb/002/005");
+        for (UsbDevice other : new UsbDevice[] {otherDevice("/dev/bus/usb/001/005"), otherDevice("/dev/bus/usb/001/006"), stick}) {
+            SerialDevice.attach(context, other);
+        }
+        SerialDevice.detach(context, stick);
+        SerialDevice.written();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("get_data\r\n", SerialDevice.written());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,16 @@ public class MainActivityTest extends AppHarness {
         controller.pause();
         SerialDevice.attach(context, device);
         controller.resume();
+        SerialDevice.send(READING);
+
+        // a device comes and goes beside the board, a keyboard and a mouse (listed before it) stay: the board stays connected
+        UsbDevice stick = otherDevice("/dev/bus/usb/002/005");
+        for (UsbDevice other : new UsbDevice[] {otherDevice("/dev/bus/usb/001/005"), otherDevice("/dev/bus/usb/001/006"), stick}) {
+            SerialDevice.attach(context, other);
+        }
+        Dialog shown = latestDialog();
+        SerialDevice.detach(context, stick);
+        assertSame(shown, latestDialog());
         SerialDevice.send(READING);
 
         // connecting again when a device is plugged in ends the old connection's reader; closing the app, the last one's
